@@ -34,11 +34,12 @@ public class ISOTurnTableActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int w = dm.widthPixels;
         int h = dm.heightPixels;
-        SharedPreferences tt = getSharedPreferences("ISOTurnTable",
+        SharedPreferences tt = getSharedPreferences("TurnTable",
                 MODE_PRIVATE);
-        // Both angles default to 0 when nothing has been stored yet.
-        float ba = tt.getFloat("top_angle", 0);
-        float bb = tt.getFloat("bottom_angle", 0);
+        // Both angles default to 0 when nothing has been stored yet. saveStatus writes the same
+        // file and keys.
+        float ba = tt.getFloat("turn_table_center_angle", 0);
+        float bb = tt.getFloat("turn_table2_bottom_angle", 0);
 
         turnTableView = new ISOTurnTableView(this, w, h, 1.0f, ba, bb);
 

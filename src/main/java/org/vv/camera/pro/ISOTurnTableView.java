@@ -82,6 +82,7 @@ public class ISOTurnTableView extends View {
         }else{
             this.scale=screenWidth/(float)bitmapTop.getWidth();
         }
+        this.angleCenterBG=angleCenterBG;
         this.angleBottomBG=angleBottomBG;
         matrixTop.setScale(this.scale, this.scale);
         matrixBottom.setScale(this.scale, this.scale);

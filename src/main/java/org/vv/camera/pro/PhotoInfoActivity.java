@@ -141,7 +141,7 @@ public class PhotoInfoActivity extends AppCompatActivity {
         Uri imageUri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
         if (imageUri != null) {
             // Update UI to reflect image being shared
-            String path = KitKatTools.getPath(this, imageUri);
+            String path = PhotoUtils.getPath(this, imageUri);
             File imageFile = new File(path);
             // A path that does not exist on disk is ignored without any message.
             if(imageFile.exists()) {
@@ -187,7 +187,7 @@ public class PhotoInfoActivity extends AppCompatActivity {
                         System.out.println(originalUri.getPath());
                         // The metadata reader takes a File, so the returned URI is turned into a
                         // filesystem path first.
-                        String path = KitKatTools.getPath(this, originalUri);
+                        String path = PhotoUtils.getPath(this, originalUri);
                         System.out.println(path);
 
                         File imageFile = new File(path);
@@ -356,13 +356,15 @@ public class PhotoInfoActivity extends AppCompatActivity {
         }
         //  ---------------------------------
 
-        if(list.size()>0) {
+        // Every JPEG has its Jpeg page, so the Exif IFD0 directory is what tells an Exif photo.
+        if(exifIFD0Directory!=null) {
             mAdapter = new MyAdapter(getSupportFragmentManager());
             mPager.setAdapter(mAdapter);
 
             ivAddPhoto.setVisibility(View.GONE);
             tabs.setVisibility(View.VISIBLE);
         } else {
+            list.clear();
             Toast.makeText(this, "照片无Exif信息", Toast.LENGTH_SHORT).show();
         }
     }
