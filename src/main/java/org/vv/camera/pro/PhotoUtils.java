@@ -44,8 +44,7 @@ public class PhotoUtils {
         if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             return null;
         }
-        if (DocumentsContract.isDocumentUri(context, uri)
-                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
+        if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Images.Media._ID + "=?", new String[]{split[1]});

@@ -12,18 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EVCalcActivityTest {
 
     /** Taps grid cell {@code position} of the main screen and starts the screen it asks for. */
-    static <T extends android.app.Activity> T openFromGrid(Class<T> screen, int position) {
+    static <T extends android.app.Activity> ActivityController<T> openFromGrid(Class<T> screen, int position) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         GridView grid = main.findViewById(R.id.gv_catelog);
         grid.performItemClick(null, position, position);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static String text(EVCalcActivity activity, int id) {
@@ -32,7 +33,7 @@ public class EVCalcActivityTest {
 
     @Test
     public void barsSetTheirLabelsAndTheEv() {
-        EVCalcActivity activity = openFromGrid(EVCalcActivity.class, 1);
+        EVCalcActivity activity = openFromGrid(EVCalcActivity.class, 1).get();
         assertEquals("F1", text(activity, R.id.tv_a));
         assertEquals("1秒", text(activity, R.id.tv_k));
         assertEquals("ISO 100", text(activity, R.id.tv_iso));

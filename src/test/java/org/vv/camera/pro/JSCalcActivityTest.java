@@ -45,7 +45,7 @@ public class JSCalcActivityTest {
 
     @Test
     public void chosenLensAndDistanceGiveTheDepthOfField() throws Exception {
-        activity = EVCalcActivityTest.openFromGrid(JSCalcActivity.class, 3);
+        activity = EVCalcActivityTest.openFromGrid(JSCalcActivity.class, 3).get();
         settle();
         select(R.id.sp0, "Digital SLRs");
         select(R.id.sp1, "全画幅 (36x24mm)");
