@@ -215,6 +215,8 @@ public class PhotoInfoActivity extends AppCompatActivity {
     private void loadPhotoInfo(File imageFile) {
 
         list.clear();
+        // The pager is told at once, so a failure below does not leave it expecting old pages.
+        mAdapter.notifyDataSetChanged();
 
         Metadata metadata = null;
         try {

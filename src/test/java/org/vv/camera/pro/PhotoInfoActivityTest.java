@@ -15,6 +15,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,13 +33,13 @@ public class PhotoInfoActivityTest {
     }
 
     /** Taps the add-photo view and answers the picker with the photo. */
-    private static PhotoInfoActivity pick(String name) throws Exception {
-        PhotoInfoActivity activity = Robolectric.setupActivity(PhotoInfoActivity.class);
+    private static PhotoInfoActivity pick(PhotoInfoActivity activity, String name) throws Exception {
         activity.findViewById(R.id.iv_add_photo).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(testPhoto(name)));
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.pager).requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }
 
@@ -53,7 +54,7 @@ public class PhotoInfoActivityTest {
 
     @Test
     public void pickedJpegGivesOneTabPerDirectoryAndRowsCopyToClipboard() throws Exception {
-        PhotoInfoActivity activity = pick("canon.jpg");
+        PhotoInfoActivity activity = pick(Robolectric.setupActivity(PhotoInfoActivity.class), "canon.jpg");
         assertEquals(List.of("Exif IFD0", "Exif SubIFD", "Jpeg"), tabTitles(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_add_photo).getVisibility());
@@ -72,13 +73,15 @@ public class PhotoInfoActivityTest {
     }
 
     @Test
-    public void pngAndJpegWithoutExifGiveTheirToasts() throws Exception {
-        PhotoInfoActivity png = pick("picture.png");
+    public void pngAndJpegWithoutExifGiveTheirToastsAndEmptyThePager() throws Exception {
+        PhotoInfoActivity activity = pick(Robolectric.setupActivity(PhotoInfoActivity.class), "canon.jpg");
+        pick(activity, "picture.png");
         assertEquals("无法解析次图片格式，请选择JPG照片", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, tabTitles(png).size());
+        assertEquals(0, tabTitles(activity).size());
 
-        PhotoInfoActivity plain = pick("no_exif.jpg");
+        pick(activity, "nikon.jpg");
+        pick(activity, "no_exif.jpg");
         assertEquals("照片无Exif信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, plain.findViewById(R.id.iv_add_photo).getVisibility());
+        assertEquals(0, tabTitles(activity).size());
     }
 }
