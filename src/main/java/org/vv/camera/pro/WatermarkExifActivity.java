@@ -97,8 +97,10 @@ public class WatermarkExifActivity extends AppCompatActivity {
             return;
         }
 
-        Bitmap photo = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-        Bitmap marked = photo.copy(Bitmap.Config.ARGB_8888, true);
+        // decoded mutable, so the text goes straight onto it: the file stays as it was
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap marked = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
         Canvas canvas = new Canvas(marked);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
