@@ -163,7 +163,7 @@ public class EVCalcFragment extends Fragment {
         // with the indices set so far, so the EV is complete only after the ISO call.
         skbA.setProgress(apertures.length - 1);
         tvA.setText(apertures[0]);
-        skbK.setProgress(12);
+        skbK.setProgress(13);
         tvK.setText(shutters[16]);
         skbISO.setProgress(4);
         tvISO.setText(isos[4]);
@@ -172,7 +172,7 @@ public class EVCalcFragment extends Fragment {
     }
 
     private int calcEV(int aper, int shut, int iso) {
-        // The net offset is -30. With aperture 13, shutter 12 and ISO 4: 13 + 12 + 4 - 30 = -1.
+        // The net offset is -30. With aperture 13, shutter 13 and ISO 4: 13 + 13 + 4 - 30 = 0.
         return evOffset + isoOffset + aper + shut + iso - 10;
     }
 

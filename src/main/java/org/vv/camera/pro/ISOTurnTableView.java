@@ -183,9 +183,10 @@ public class ISOTurnTableView extends View {
     {
         double angle1 = angle(x1, y1, centerX, centerY);
         double angle2 = angle(x2, y2, centerX, centerY);
-        // Angles lie in (-π, π]. A rise counts as clockwise, and so does a drop of more than π,
-        // e.g. 3.0 to -3.0 when crossing straight down.
-        return angle1-angle2 > Math.PI || angle2 > angle1;
+        // Angles lie in (-π, π]. A rise of up to π counts as clockwise, and so does a drop of more
+        // than π, e.g. 3.0 to -3.0 when crossing straight down. A rise of more than π, e.g. -3.0
+        // to 3.0, is the same crossing made counter-clockwise.
+        return angle1-angle2 > Math.PI || (angle2 > angle1 && angle2-angle1 <= Math.PI);
     }
 
     public double angle(float x, float y, float centerX, float centerY)

@@ -165,9 +165,11 @@ public class JSTurnTableView extends View {
     double a_src = angle(srcX, startY, cx, cy);
     double a_dest = angle(destX, destY, cx, cy);
     // angle() measures from straight up, growing clockwise, in (-π, π]. A difference above π means
-    // the drag crossed the bottom, where values jump from about π to about -π. For example, src
-    // 3.1 and dest -3.1 give 6.2, which still counts as clockwise.
-    return (a_src - a_dest > 3.141592653589793D) || (a_dest > a_src);
+    // the drag crossed the bottom, where values jump between about π and about -π. For example,
+    // src 3.1 and dest -3.1 give 6.2, which still counts as clockwise, and src -3.1 and dest 3.1
+    // count as counter-clockwise.
+    return (a_src - a_dest > 3.141592653589793D)
+        || (a_dest > a_src && a_dest - a_src <= 3.141592653589793D);
   }
 
   public double angle(float headX, float headY, float centerX, float centerY) {

@@ -39,6 +39,8 @@ public class EVCalcActivityTest {
         assertEquals("ISO 100", text(activity, R.id.tv_iso));
         SeekBar a = activity.findViewById(R.id.skb_a), k = activity.findViewById(R.id.skb_k);
         SeekBar iso = activity.findViewById(R.id.skb_iso), ev = activity.findViewById(R.id.skb_ev);
+        iso.setProgress(5);
+        assertEquals("+1", text(activity, R.id.tv_ev));
 
         a.setProgress(10);
         k.setProgress(16);

@@ -50,6 +50,11 @@ public class TurnTableTest {
         drag(view, view.centerX, view.centerY, view.radiusCenter / 2f, 90, 45);
         assertEquals(-45, view.getDegreesFromCenterBG(), 0.01);
         assertEquals(30, view.getDegreesFromBottomBG(), 0.01);
+        // Across straight down, counter-clockwise and back
+        drag(view, view.centerX, view.centerY, view.radiusCenter / 2f, 200, 170);
+        assertEquals(-75, view.getDegreesFromCenterBG(), 0.01);
+        drag(view, view.centerX, view.centerY, view.radiusCenter / 2f, 170, 200);
+        assertEquals(-45, view.getDegreesFromCenterBG(), 0.01);
 
         controller.pause().stop().destroy();
         ISOTurnTableView again = isoView(Robolectric.setupActivity(ISOTurnTableActivity.class));
@@ -79,6 +84,10 @@ public class TurnTableTest {
         drag(page, page.centerX, page.centerY, page.radiusTop / 2f, 0, 60);
         assertEquals(60, page.getDegreesFromTopBG(), 0.01);
         assertEquals(0, page.getDegreesFromBottomBG(), 0.01);
+        drag(page, page.centerX, page.centerY, page.radiusTop / 2f, 200, 170);
+        assertEquals(30, page.getDegreesFromTopBG(), 0.01);
+        drag(page, page.centerX, page.centerY, page.radiusTop / 2f, 170, 200);
+        assertEquals(60, page.getDegreesFromTopBG(), 0.01);
         drag(page, page.centerX, page.centerY, page.radiusTop + 10, 0, -20);
         assertEquals(-20, page.getDegreesFromBottomBG(), 0.01);
     }
