@@ -92,7 +92,7 @@ public class ISOTurnTableView extends View {
         bitmapBottom=Bitmap.createBitmap(bitmapBottom, 0, 0, bitmapBottom.getWidth(), bitmapBottom.getHeight(), matrixBottom, true);
         top=(screenHeight-bitmapBottom.getHeight())/2;
         left=(screenWidth-bitmapBottom.getWidth())/2;
-        bgCenterOffsetX=left+(bitmapBottom.getHeight()-bitmapCenter.getHeight())/2;
+        bgCenterOffsetX=left+(bitmapBottom.getWidth()-bitmapCenter.getWidth())/2;
         bgCenterOffsetY=top+(bitmapBottom.getHeight()-bitmapCenter.getHeight())/2;
         bgTopOffsetX=(screenWidth-bitmapTop.getWidth())/2;
         bgTopOffsetY=top+(bitmapBottom.getHeight()-bitmapTop.getHeight())/2;

@@ -150,11 +150,16 @@ public class JSCalcActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text keeps the previous distance and skips recalculation.
+                // Empty text, or a number still being typed such as ".", keeps the previous
+                // distance and skips recalculation.
                 if (s == null || s.length() <= 0) {
                     return;
                 }
-                distance = Float.parseFloat(s.toString());
+                try {
+                    distance = Float.parseFloat(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 calc();
             }
         });

@@ -62,11 +62,12 @@ public class JSTurnTableView extends View {
         .decodeResource(context.getResources(), bgBottomResId, options);
     this.bitmapTop = BitmapFactory.decodeResource(context.getResources(), bgTopResId, options);
     // The bottom bitmap is fitted to the display width less 48 pixels. In landscape its height is
-    // matched instead. For example, width 1080 and a 516-pixel bitmap give 1032 / 516 = 2.0.
+    // fitted to the display height less 48 instead. For example, width 1080 and a 516-pixel
+    // bitmap give 1032 / 516 = 2.0.
     if (displayWidth < displayHeight) {
       this.scale = ((float) (displayWidth - 48) / this.bitmapBottom.getWidth());
     } else {
-      this.scale = ((float) (displayWidth - 48) / this.bitmapBottom.getHeight());
+      this.scale = ((float) (displayHeight - 48) / this.bitmapBottom.getHeight());
     }
     this.matrixTop.setScale(this.scale, this.scale);
     this.matrixBottom.setScale(this.scale, this.scale);
@@ -78,7 +79,7 @@ public class JSTurnTableView extends View {
             this.bitmapBottom.getHeight(), this.matrixBottom, true);
     this.top = ((displayHeight - this.bitmapBottom.getHeight()) / 2);
     this.left = ((displayWidth - this.bitmapBottom.getWidth()) / 2);
-    this.bgTopOffsetX = (this.left + (this.bitmapBottom.getHeight() - this.bitmapTop.getHeight())
+    this.bgTopOffsetX = (this.left + (this.bitmapBottom.getWidth() - this.bitmapTop.getWidth())
         / 2);
     this.bgTopOffsetY = (this.top + (this.bitmapBottom.getHeight() - this.bitmapTop.getHeight())
         / 2);

@@ -137,13 +137,14 @@ public class PhotoInfoActivity extends AppCompatActivity {
     }
 
     private void handleSendImage(Intent intent) {
-        // The image is always read from EXTRA_STREAM, whichever of the three actions was used.
-        Uri imageUri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
+        // SEND carries the image in EXTRA_STREAM, VIEW and EDIT in the intent data.
+        Uri imageUri = Intent.ACTION_SEND.equals(intent.getAction())
+                ? (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM) : intent.getData();
         if (imageUri != null) {
             // Update UI to reflect image being shared
             String path = PhotoUtils.getPath(this, imageUri);
-            File imageFile = new File(path);
-            // A path that does not exist on disk is ignored without any message.
+            File imageFile = new File(path == null ? "" : path);
+            // No path, or a path that does not exist on disk, is ignored without any message.
             if(imageFile.exists()) {
                 loadPhotoInfo(imageFile);
             }
@@ -190,7 +191,7 @@ public class PhotoInfoActivity extends AppCompatActivity {
                         String path = PhotoUtils.getPath(this, originalUri);
                         System.out.println(path);
 
-                        File imageFile = new File(path);
+                        File imageFile = new File(path == null ? "" : path);
 
                         if(imageFile.exists()) {
                             System.out.println(imageFile.getAbsolutePath());
@@ -286,17 +287,17 @@ public class PhotoInfoActivity extends AppCompatActivity {
         //  ---------------------------------
         Directory nikonDir = null;
 
-        // The camera model chooses which maker-note directory to read. At most one maker-note page
+        // The camera make chooses which maker-note directory to read. At most one maker-note page
         // is added, after the standard pages.
         Directory exifIFD0Directory = metadata.getDirectory(ExifIFD0Directory.class);
         if(exifIFD0Directory!=null){
-            String desc = exifIFD0Directory.getDescription(ExifIFD0Directory.TAG_MODEL);
+            String desc = exifIFD0Directory.getDescription(ExifIFD0Directory.TAG_MAKE);
 
-            // no model tag: no maker note lookup
-            desc= desc == null ? "" : desc.toUpperCase(Locale.getDefault());
-            // This is a substring match on the upper-cased model, and the first brand in this
-            // order wins. For example, "NIKON D750" tries Nikon Type1 and then Type2. Brands with
-            // two directory variants fall back to the second when the first is absent.
+            // no make tag: no maker note lookup
+            desc= desc == null ? "" : desc.toUpperCase(Locale.ROOT);
+            // This is a substring match on the upper-cased make, and the first brand in this
+            // order wins. For example, "NIKON CORPORATION" tries Nikon Type1 and then Type2.
+            // Brands with two directory variants fall back to the second when the first is absent.
             if (desc.indexOf("NIKON")!=-1) {
                 nikonDir = metadata.getDirectory(NikonType1MakernoteDirectory.class);
                 if (nikonDir == null) {

@@ -132,8 +132,13 @@ public class PhotoLargeImageActivity extends AppCompatActivity {
                             // reads.
                             cropImageUri = Uri.fromFile(cropImageFile);
                             Uri oldUri = imageReturnedIntent.getData();
-                            Uri newUri = Uri.parse(PhotoUtils.getPath(this, oldUri));
-                            File file = new File(newUri.getPath());
+                            String path = PhotoUtils.getPath(this, oldUri);
+                            // A uri with no file path behind it is ignored, as no pick.
+                            if (path == null) {
+                                break;
+                            }
+                            File file = new File(path);
+                            Uri newUri = Uri.fromFile(file);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //通过FileProvider创建一个content类型的Uri（android 7.0需要这样的方法跨应用访问）
@@ -184,11 +189,18 @@ public class PhotoLargeImageActivity extends AppCompatActivity {
         // From N on, the file is inserted into MediaStore to get a content Uri. Every share adds
         // another gallery entry.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            String url = null;
             try {
-                uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), "share image"));
+                url = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), "share image");
             } catch (FileNotFoundException e) {
-                Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
             }
+            // insertImage answers null when the gallery refuses the file, and nothing is shared.
+            if (url == null) {
+                Toast.makeText(this, "图片分享失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            uri = Uri.parse(url);
 
         } else {
             uri = Uri.fromFile(file);
@@ -199,7 +211,7 @@ public class PhotoLargeImageActivity extends AppCompatActivity {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
         share.setType("image/*");
 
-        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(share, "share"));
     }
 

@@ -55,8 +55,10 @@ public class PhotoUtils {
     private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         String[] projection = {MediaStore.Images.Media.DATA};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            // A provider other than MediaStore may answer without the DATA column.
+            int column = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst()) {
+                return cursor.getString(column);
             }
         }
         return null;

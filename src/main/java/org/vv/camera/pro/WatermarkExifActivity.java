@@ -65,7 +65,7 @@ public class WatermarkExifActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_ALBUM && imageReturnedIntent.getData() != null) {
             String path = PhotoUtils.getPath(this, imageReturnedIntent.getData());
-            addWatermark(new File(path));
+            addWatermark(new File(path == null ? "" : path));
         }
     }
 

@@ -67,8 +67,10 @@ public class JSCalcActivityTest {
         assertEquals("无穷远", text(R.id.tv_after_the_depth_of_field));
         assertEquals("6.86米", text(R.id.tv_nearest));
 
-        // an empty field keeps the last results; another unit recomputes them
+        // an empty field or a lone point keeps the last results; another unit recomputes them
         distance.setText("");
+        assertEquals("6.86米", text(R.id.tv_nearest));
+        distance.setText(".");
         assertEquals("6.86米", text(R.id.tv_nearest));
         select(R.id.sp4, "英尺");
         assertEquals("34.3 英尺", text(R.id.tv_super_focal_distance));

@@ -66,10 +66,20 @@ public class PhotoInfoActivityTest {
     }
 
     @Test
-    public void sentImageIsShownLikeAPickedOne() throws Exception {
+    public void sentOrViewedImageIsShownLikeAPickedOne() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, testPhoto("nikon.jpg"));
         PhotoInfoActivity activity = Robolectric.buildActivity(PhotoInfoActivity.class, send).setup().get();
         assertEquals(List.of("Exif IFD0", "Exif SubIFD", "Jpeg", "GPS"), tabTitles(activity));
+
+        // the make, not the model "DMC-GH4", names the maker note
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(testPhoto("panasonic.jpg"), "image/jpeg");
+        activity = Robolectric.buildActivity(PhotoInfoActivity.class, view).setup().get();
+        assertEquals(List.of("Exif IFD0", "Exif SubIFD", "Jpeg", "Panasonic Makernote"), tabTitles(activity));
+
+        // a uri with no file path behind it leaves the add-photo view
+        view.setDataAndType(Uri.parse("content://org.vv.camera.other/images/1"), "image/jpeg");
+        activity = Robolectric.buildActivity(PhotoInfoActivity.class, view).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_add_photo).getVisibility());
     }
 
     @Test

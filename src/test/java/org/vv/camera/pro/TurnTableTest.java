@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.vv.camera.business.CalcUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,16 @@ public class TurnTableTest {
         assertEquals(60, page.getDegreesFromTopBG(), 0.01);
         drag(page, page.centerX, page.centerY, page.radiusTop + 10, 0, -20);
         assertEquals(-20, page.getDegreesFromBottomBG(), 0.01);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void dofDiscsFitALandscapeScreen() {
+        JSTurnTableActivity activity = EVCalcActivityTest.openFromGrid(JSTurnTableActivity.class, 5).get();
+        JSTurnTableView page = (JSTurnTableView) ((ViewPager) activity.findViewById(R.id.pager)).getChildAt(0);
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(page.centerX > page.centerY);
+        assertTrue(2 * page.radiusBottom <= height);
     }
 
     @Test
