@@ -48,11 +48,12 @@ public class JSTurnTableView extends View {
     this.firstArea = 1;
     this.paint.setAntiAlias(true);
     this.scale = scale;
-    this.centerX = (displayWidth / 2);
-    this.centerY = (displayHeight / 2);
-    // Flags 7 turns on anti-alias, bitmap filtering and dither for every draw, so the rotated
-    // bitmaps do not look jagged.
-    this.pfd = new PaintFlagsDrawFilter(7, 0);
+    this.centerX = displayWidth / 2;
+    this.centerY = displayHeight / 2;
+    // Turns on anti-alias, bitmap filtering and dither for every draw, so the rotated bitmaps do
+    // not look jagged.
+    this.pfd = new PaintFlagsDrawFilter(
+        Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG, 0);
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     options.inPurgeable = true;
@@ -65,9 +66,9 @@ public class JSTurnTableView extends View {
     // fitted to the display height less 48 instead. For example, width 1080 and a 516-pixel
     // bitmap give 1032 / 516 = 2.0.
     if (displayWidth < displayHeight) {
-      this.scale = ((float) (displayWidth - 48) / this.bitmapBottom.getWidth());
+      this.scale = (float) (displayWidth - 48) / this.bitmapBottom.getWidth();
     } else {
-      this.scale = ((float) (displayHeight - 48) / this.bitmapBottom.getHeight());
+      this.scale = (float) (displayHeight - 48) / this.bitmapBottom.getHeight();
     }
     this.matrixTop.setScale(this.scale, this.scale);
     this.matrixBottom.setScale(this.scale, this.scale);
@@ -77,15 +78,15 @@ public class JSTurnTableView extends View {
     this.bitmapBottom = Bitmap
         .createBitmap(this.bitmapBottom, 0, 0, this.bitmapBottom.getWidth(),
             this.bitmapBottom.getHeight(), this.matrixBottom, true);
-    this.top = ((displayHeight - this.bitmapBottom.getHeight()) / 2);
-    this.left = ((displayWidth - this.bitmapBottom.getWidth()) / 2);
-    this.bgTopOffsetX = (this.left + (this.bitmapBottom.getWidth() - this.bitmapTop.getWidth())
-        / 2);
-    this.bgTopOffsetY = (this.top + (this.bitmapBottom.getHeight() - this.bitmapTop.getHeight())
-        / 2);
-    this.radiusFingleMove = ((int) (this.radiusFingleMove * scale));
-    this.radiusTop = (this.bitmapTop.getWidth() / 2);
-    this.radiusBottom = (this.bitmapBottom.getWidth() / 2);
+    this.top = (displayHeight - this.bitmapBottom.getHeight()) / 2;
+    this.left = (displayWidth - this.bitmapBottom.getWidth()) / 2;
+    this.bgTopOffsetX = this.left + (this.bitmapBottom.getWidth() - this.bitmapTop.getWidth())
+        / 2;
+    this.bgTopOffsetY = this.top + (this.bitmapBottom.getHeight() - this.bitmapTop.getHeight())
+        / 2;
+    this.radiusFingleMove = (int) (this.radiusFingleMove * scale);
+    this.radiusTop = this.bitmapTop.getWidth() / 2;
+    this.radiusBottom = this.bitmapBottom.getWidth() / 2;
   }
 
   /**
@@ -107,33 +108,31 @@ public class JSTurnTableView extends View {
   }
 
   public boolean onTouchEvent(MotionEvent event) {
-    // Action codes 0, 1 and 2 are down, up and move.
-    switch (event.getAction() & 0xFF) {
-      case 0:
+    switch (event.getAction() & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_DOWN:
         this.ox = event.getX();
         this.oy = event.getY();
         // The area hit on the down event decides which disc this whole gesture turns, even if the
         // finger later leaves it.
-        int area = area(this.ox, this.oy);
-        this.firstArea = area;
+        this.firstArea = area(this.ox, this.oy);
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         // On release the angle is reduced only once it passes ±360. Java's % keeps the sign, so
         // 400 becomes 40 and -400 becomes -40.
-        if (this.firstArea == 4096) {
+        if (this.firstArea == ROTATE_BOTTOM_AREA) {
           if ((this.angleBottomBG > 360.0F) || (this.angleBottomBG < -360.0F)) {
             this.angleBottomBG %= 360.0F;
           }
-        } else if ((this.firstArea == 12288) && ((this.angleTopBG > 360.0F)
+        } else if ((this.firstArea == ROTATE_TOP_AREA) && ((this.angleTopBG > 360.0F)
             || (this.angleTopBG < -360.0F))) {
             this.angleTopBG %= 360.0F;
         }
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         float mx = event.getX();
         float my = event.getY();
         float dvalue = 0.0F;
-        if (this.firstArea == 4096) {
+        if (this.firstArea == ROTATE_BOTTOM_AREA) {
           dvalue = CalcUtils
               .calcDegreesByCoordinate(this.centerX, this.centerY, this.ox, this.oy, mx, my);
           // isClockwise decides whether the step is added or subtracted.
@@ -142,7 +141,7 @@ public class JSTurnTableView extends View {
           } else {
               this.angleBottomBG -= dvalue;
           }
-        } else if (this.firstArea == 12288) {
+        } else if (this.firstArea == ROTATE_TOP_AREA) {
           dvalue = CalcUtils
               .calcDegreesByCoordinate(this.centerX, this.centerY, this.ox, this.oy, mx, my);
           if (isClockwise(this.ox, this.oy, mx, my, this.centerX, this.centerY)) {
@@ -161,16 +160,16 @@ public class JSTurnTableView extends View {
     return true;
   }
 
-  public boolean isClockwise(float srcX, float startY, float destX, float destY, float cx,
+  public boolean isClockwise(float srcX, float srcY, float destX, float destY, float cx,
       float cy) {
-    double a_src = angle(srcX, startY, cx, cy);
+    double a_src = angle(srcX, srcY, cx, cy);
     double a_dest = angle(destX, destY, cx, cy);
     // angle() measures from straight up, growing clockwise, in (-π, π]. A difference above π means
     // the drag crossed the bottom, where values jump between about π and about -π. For example,
     // src 3.1 and dest -3.1 give 6.2, which still counts as clockwise, and src -3.1 and dest 3.1
     // count as counter-clockwise.
-    return (a_src - a_dest > 3.141592653589793D)
-        || (a_dest > a_src && a_dest - a_src <= 3.141592653589793D);
+    return (a_src - a_dest > Math.PI)
+        || (a_dest > a_src && a_dest - a_src <= Math.PI);
   }
 
   public double angle(float headX, float headY, float centerX, float centerY) {
@@ -190,11 +189,11 @@ public class JSTurnTableView extends View {
    * else, even points outside both discs, turns the bottom one.
    */
   private int area(float x, float y) {
-    int argv = (int) spacing(x, y, this.centerX, this.centerY);
-    if (argv < this.radiusTop) {
-      return 12288;
+    int len = (int) spacing(x, y, this.centerX, this.centerY);
+    if (len < this.radiusTop) {
+      return ROTATE_TOP_AREA;
     }
-    return 4096;
+    return ROTATE_BOTTOM_AREA;
   }
 
   private double spacing(float gx, float gy, float sx, float sy) {
