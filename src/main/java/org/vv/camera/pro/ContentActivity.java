@@ -87,7 +87,7 @@ public class ContentActivity extends AppCompatActivity {
         // The caller must pass an Article under "article", because its id picks the resource to
         // decrypt.
         Article article = (Article) getIntent().getSerializableExtra("article");
-        webView = (WebView) this.findViewById(R.id.webView1);
+        webView = this.findViewById(R.id.webView1);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -62,19 +62,19 @@ public class EVCalcFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ev, null);
-        llA = (LinearLayout) view.findViewById(R.id.ll_a);
-        llK = (LinearLayout) view.findViewById(R.id.ll_k);
-        llISO = (LinearLayout) view.findViewById(R.id.ll_iso);
-        llEV = (LinearLayout) view.findViewById(R.id.ll_ev);
-        rgNav = (RadioGroup) view.findViewById(R.id.rg_nav);
-        tvA = (TextView) view.findViewById(R.id.tv_a);
-        tvK = (TextView) view.findViewById(R.id.tv_k);
-        tvISO = (TextView) view.findViewById(R.id.tv_iso);
-        tvEV = (TextView) view.findViewById(R.id.tv_ev);
-        skbA = (SeekBar) view.findViewById(R.id.skb_a);
-        skbK = (SeekBar) view.findViewById(R.id.skb_k);
-        skbISO = (SeekBar) view.findViewById(R.id.skb_iso);
-        skbEV = (SeekBar) view.findViewById(R.id.skb_ev);
+        llA = view.findViewById(R.id.ll_a);
+        llK = view.findViewById(R.id.ll_k);
+        llISO = view.findViewById(R.id.ll_iso);
+        llEV = view.findViewById(R.id.ll_ev);
+        rgNav = view.findViewById(R.id.rg_nav);
+        tvA = view.findViewById(R.id.tv_a);
+        tvK = view.findViewById(R.id.tv_k);
+        tvISO = view.findViewById(R.id.tv_iso);
+        tvEV = view.findViewById(R.id.tv_ev);
+        skbA = view.findViewById(R.id.skb_a);
+        skbK = view.findViewById(R.id.skb_k);
+        skbISO = view.findViewById(R.id.skb_iso);
+        skbEV = view.findViewById(R.id.skb_ev);
 
         rgNav.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -26,7 +26,7 @@ public class ISOTurnTableActivity extends Activity {
         // This must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_isoturn_table);
-        llView = (LinearLayout) findViewById(R.id.ll_view);
+        llView = findViewById(R.id.ll_view);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -99,17 +99,17 @@ public class PhotoInfoActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ivAddPhoto = (ImageView)findViewById(R.id.iv_add_photo);
+        ivAddPhoto = findViewById(R.id.iv_add_photo);
         ivAddPhoto.setOnClickListener(selPhotoListener);
 
-        tabs = (PagerTabStrip) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setTabIndicatorColorResource(R.color.blue);
 
         // The tab strip stays hidden until loadPhotoInfo produces at least one page.
         tabs.setVisibility(View.GONE);
 
         mAdapter = new MyAdapter(getSupportFragmentManager());
-        mPager = (ViewPager)findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
 
         Intent intent = getIntent();
@@ -443,7 +443,7 @@ public class PhotoInfoActivity extends AppCompatActivity {
             Log.d(TAG, "onCreateView");
             View v = inflater.inflate(R.layout.fragment_photo_info, container, false);
 
-            lvPhotoInfo = (ListView)v.findViewById(R.id.lv_photo_info);
+            lvPhotoInfo = v.findViewById(R.id.lv_photo_info);
             lvPhotoInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

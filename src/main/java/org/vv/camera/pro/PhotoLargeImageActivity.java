@@ -79,7 +79,7 @@ public class PhotoLargeImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_large_image);
 
-        ivAddPhoto = (ImageView) findViewById(R.id.iv_add_photo);
+        ivAddPhoto = findViewById(R.id.iv_add_photo);
         ivAddPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class PhotoLargeImageActivity extends AppCompatActivity {
             }
         });
 
-        tvTip = (TextView) findViewById(R.id.tv_tip);
+        tvTip = findViewById(R.id.tv_tip);
 
         new GDTBanner(this);
     }

@@ -51,9 +51,9 @@ public class PopMenu {
 
         View v = LayoutInflater.from(context).inflate(R.layout.popmenu, null);
 
-        vCenter = (View)v.findViewById(R.id.v_center);
+        vCenter = v.findViewById(R.id.v_center);
 
-        listView = (ListView) v.findViewById(R.id.listView);
+        listView = v.findViewById(R.id.listView);
         listView.setAdapter(new PopAdapter());
 
         listView.setFocusableInTouchMode(true);
@@ -179,8 +179,8 @@ public class PopMenu {
                 convertView = LayoutInflater.from(context).inflate(R.layout.pomenu_item, null);
                 holder = new ViewHolder();
                 convertView.setTag(holder);
-                holder.ivLogo = (ImageView) convertView.findViewById(R.id.iv_logo);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.ivLogo = convertView.findViewById(R.id.iv_logo);
+                holder.tvName = convertView.findViewById(R.id.tv_name);
             }else {
                 holder = (ViewHolder) convertView.getTag();
             }

@@ -48,14 +48,14 @@ public class WatermarkExifActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ivAddPhoto = (ImageView) findViewById(R.id.iv_add_photo);
+        ivAddPhoto = findViewById(R.id.iv_add_photo);
         ivAddPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhotoUtils.openPic(WatermarkExifActivity.this, REQUEST_CODE_ALBUM);
             }
         });
-        tvTip = (TextView) findViewById(R.id.tv_tip);
+        tvTip = findViewById(R.id.tv_tip);
 
         new GDTBanner(this);
     }
