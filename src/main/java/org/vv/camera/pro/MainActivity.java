@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
       Intent intent = new Intent(MainActivity.this, InfoMenuActivity.class);
       startActivity(intent);
     });
-    gvCatelog = (GridView) findViewById(R.id.gv_catelog);
+    gvCatelog = findViewById(R.id.gv_catelog);
     // The labels are filled in before the adapter is attached, so the first layout pass has text
     // for each cell.
     names[0] = getText(R.string.action_photo_info).toString();
@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity {
         // The row is inflated without a parent, so the layout params of its root come from the
         // GridView.
         layout = inflater.inflate(R.layout.gv_item, null, false);
-        viewHolder.ivLogo = (ImageView) layout.findViewById(R.id.iv_logo);
-        viewHolder.tvName = (TextView) layout.findViewById(R.id.tv_name);
+        viewHolder.ivLogo = layout.findViewById(R.id.iv_logo);
+        viewHolder.tvName = layout.findViewById(R.id.tv_name);
         layout.setTag(viewHolder);
       } else {
         layout = convertView;
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.dismiss();
         // Opens this app's store page by package name. The intent is built at click time from
         // getPackageName, so it follows the installed package.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
         // Devices with no app that handles market: links throw here. The catch leaves the dialog
         // closed and the activity as it was.
@@ -239,10 +239,10 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // keyCode 4 is the back key. Only the first press, with repeat count 0, opens the dialog, so
-    // holding the key does not stack several dialogs. Returning true stops the default back
-    // behaviour, so leaving goes through the dialog.
-    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+    // Only the first press of back, with repeat count 0, opens the dialog, so holding the key
+    // does not stack several dialogs. Returning true stops the default back behaviour, so leaving
+    // goes through the dialog.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       dialog();
       return true;
     }

@@ -142,7 +142,7 @@ public class PhotoLargeImageActivity extends AppCompatActivity {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //通过FileProvider创建一个content类型的Uri（android 7.0需要这样的方法跨应用访问）
-                                newUri = FileProvider.getUriForFile(this, "org.vv.camera.pro.fileprovider", file);
+                                newUri = FileProvider.getUriForFile(this, Constants.FILE_CONTENT_FILEPROVIDER, file);
 
                             }
 
