@@ -34,14 +34,14 @@ public class ISOTurnTableActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int w = dm.widthPixels;
         int h = dm.heightPixels;
-        SharedPreferences tt = getSharedPreferences("TurnTable",
+        SharedPreferences preferences = getSharedPreferences("TurnTable",
                 MODE_PRIVATE);
         // Both angles default to 0 when nothing has been stored yet. saveStatus writes the same
         // file and keys.
-        float ba = tt.getFloat("turn_table_center_angle", 0);
-        float bb = tt.getFloat("turn_table2_bottom_angle", 0);
+        float angleCenter = preferences.getFloat("turn_table_center_angle", 0);
+        float angleBottom = preferences.getFloat("turn_table2_bottom_angle", 0);
 
-        turnTableView = new ISOTurnTableView(this, w, h, 1.0f, ba, bb);
+        turnTableView = new ISOTurnTableView(this, w, h, 1.0f, angleCenter, angleBottom);
 
         // Clears whatever the layout placed here, so only the turntable view is shown.
         llView.removeAllViews();
@@ -50,13 +50,13 @@ public class ISOTurnTableActivity extends Activity {
     }
 
     private void saveStatus() {
-        float a = this.turnTableView.getDegreesFromBottomBG();
-        float b = this.turnTableView.getDegreesFromCenterBG();
-        SharedPreferences tt = getSharedPreferences("TurnTable",
+        float angleBottom = this.turnTableView.getDegreesFromBottomBG();
+        float angleCenter = this.turnTableView.getDegreesFromCenterBG();
+        SharedPreferences preferences = getSharedPreferences("TurnTable",
                 MODE_PRIVATE);
-        SharedPreferences.Editor editor = tt.edit();
-        editor.putFloat("turn_table2_bottom_angle", a);
-        editor.putFloat("turn_table_center_angle", b);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putFloat("turn_table2_bottom_angle", angleBottom);
+        editor.putFloat("turn_table_center_angle", angleCenter);
         // commit writes synchronously before super.onDestroy runs.
         editor.commit();
     }

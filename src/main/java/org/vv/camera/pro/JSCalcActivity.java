@@ -453,19 +453,18 @@ public class JSCalcActivity extends AppCompatActivity {
             totalDepth = farthest - nearest;
             distance = distance / 1000 / unit;
         }
-        String[] us = units;
         float sup_distance = h / 1000 / this.unit;
         String unit = null;
         // The label is inferred from meters per unit: 1 gives meter, 0.01 centimeter, 0.0254 inch,
         // 0.3048 feet. These thresholds must change together with unitValus.
         if (this.unit > 0.4) {
-            unit = us[2];
+            unit = units[2];
         } else if (this.unit < 0.02) {
-            unit = us[3];
+            unit = units[3];
         } else if (this.unit < 0.1) {
-            unit = us[1];
+            unit = units[1];
         } else {
-            unit = us[0];
+            unit = units[0];
         }
         // Two decimals below 10 and one above: 3.456 shows as 3.46, 12.34 as 12.3.
         if (sup_distance < 10) {

@@ -116,10 +116,10 @@ public class JSTurnTableActivity extends Activity {
         scale = ((float) screenHeight) / picHeight;
         matrix.setScale(scale, scale, 0, 0);
         //还有1/4的滑动，而且是等宽
-        int t1 = (int) ((float) picWidth * scale);
-        // Example: a 2000x1000 bitmap on a 1080x1920 screen gives scale 1.92, t1 = 3840 and offset
-        // = 690. The last page is shifted by 2070, leaving 690 px unshown.
-        offset = (t1 - screenWidth) / 4;
+        int scaledWidth = (int) (picWidth * scale);
+        // Example: a 2000x1000 bitmap on a 1080x1920 screen gives scale 1.92, scaledWidth = 3840
+        // and offset = 690. The last page is shifted by 2070, leaving 690 px unshown.
+        offset = (scaledWidth - screenWidth) / 4;
         //offset与屏幕宽度的比例，用于把翻页的滑动像素换算成背景的位移
         offsetScale = ((float) offset) / screenWidth;
         iv.setImageMatrix(matrix);

@@ -285,55 +285,55 @@ public class PhotoInfoActivity extends AppCompatActivity {
             }
         }
         //  ---------------------------------
-        Directory nikonDir = null;
+        Directory makernoteDir = null;
 
         // The camera make chooses which maker-note directory to read. At most one maker-note page
         // is added, after the standard pages.
         Directory exifIFD0Directory = metadata.getDirectory(ExifIFD0Directory.class);
         if(exifIFD0Directory!=null){
-            String desc = exifIFD0Directory.getDescription(ExifIFD0Directory.TAG_MAKE);
+            String make = exifIFD0Directory.getDescription(ExifIFD0Directory.TAG_MAKE);
 
             // no make tag: no maker note lookup
-            desc= desc == null ? "" : desc.toUpperCase(Locale.ROOT);
+            make= make == null ? "" : make.toUpperCase(Locale.ROOT);
             // This is a substring match on the upper-cased make, and the first brand in this
             // order wins. For example, "NIKON CORPORATION" tries Nikon Type1 and then Type2.
             // Brands with two directory variants fall back to the second when the first is absent.
-            if (desc.indexOf("NIKON")!=-1) {
-                nikonDir = metadata.getDirectory(NikonType1MakernoteDirectory.class);
-                if (nikonDir == null) {
-                    nikonDir = metadata.getDirectory(NikonType2MakernoteDirectory.class);
+            if (make.indexOf("NIKON")!=-1) {
+                makernoteDir = metadata.getDirectory(NikonType1MakernoteDirectory.class);
+                if (makernoteDir == null) {
+                    makernoteDir = metadata.getDirectory(NikonType2MakernoteDirectory.class);
                 }
-            }  else if (desc.indexOf("CANON")!=-1) {
-                nikonDir = metadata.getDirectory(CanonMakernoteDirectory.class);
-            } else if (desc.indexOf("CASIO")!=-1) {
-                nikonDir = metadata.getDirectory(CasioType1MakernoteDirectory.class);
-                if (nikonDir == null) {
-                    nikonDir = metadata.getDirectory(CasioType2MakernoteDirectory.class);
+            }  else if (make.indexOf("CANON")!=-1) {
+                makernoteDir = metadata.getDirectory(CanonMakernoteDirectory.class);
+            } else if (make.indexOf("CASIO")!=-1) {
+                makernoteDir = metadata.getDirectory(CasioType1MakernoteDirectory.class);
+                if (makernoteDir == null) {
+                    makernoteDir = metadata.getDirectory(CasioType2MakernoteDirectory.class);
                 }
-            }else  if (desc.indexOf("FUJI")!=-1) {
-                nikonDir = metadata.getDirectory(FujifilmMakernoteDirectory.class);
-            }else if (desc.indexOf("KODAK")!=-1) {
-                nikonDir = metadata.getDirectory(KodakMakernoteDirectory.class);
-            } else if (desc.indexOf("KYOCERA")!=-1) {
-                nikonDir = metadata.getDirectory(KyoceraMakernoteDirectory.class);
-            } else if (desc.indexOf("OLYMPUS")!=-1) {
-                nikonDir = metadata.getDirectory(OlympusMakernoteDirectory.class);
-            } else if (desc.indexOf("PANASONIC")!=-1) {
-                nikonDir = metadata.getDirectory(PanasonicMakernoteDirectory.class);
-            } else if (desc.indexOf("PENTAX")!=-1) {
-                nikonDir = metadata.getDirectory(PentaxMakernoteDirectory.class);
-            }else if (desc.indexOf("SONY")!=-1) {
-                nikonDir = metadata.getDirectory(SonyType1MakernoteDirectory.class);
-                if (nikonDir == null) {
-                    nikonDir = metadata.getDirectory(SonyType6MakernoteDirectory.class);
+            }else  if (make.indexOf("FUJI")!=-1) {
+                makernoteDir = metadata.getDirectory(FujifilmMakernoteDirectory.class);
+            }else if (make.indexOf("KODAK")!=-1) {
+                makernoteDir = metadata.getDirectory(KodakMakernoteDirectory.class);
+            } else if (make.indexOf("KYOCERA")!=-1) {
+                makernoteDir = metadata.getDirectory(KyoceraMakernoteDirectory.class);
+            } else if (make.indexOf("OLYMPUS")!=-1) {
+                makernoteDir = metadata.getDirectory(OlympusMakernoteDirectory.class);
+            } else if (make.indexOf("PANASONIC")!=-1) {
+                makernoteDir = metadata.getDirectory(PanasonicMakernoteDirectory.class);
+            } else if (make.indexOf("PENTAX")!=-1) {
+                makernoteDir = metadata.getDirectory(PentaxMakernoteDirectory.class);
+            }else if (make.indexOf("SONY")!=-1) {
+                makernoteDir = metadata.getDirectory(SonyType1MakernoteDirectory.class);
+                if (makernoteDir == null) {
+                    makernoteDir = metadata.getDirectory(SonyType6MakernoteDirectory.class);
                 }
             }
         }
 
-        if (nikonDir!=null){
-            String name = nikonDir.getName();
+        if (makernoteDir!=null){
+            String name = makernoteDir.getName();
 
-            Iterator<Tag> it2 = nikonDir.getTags().iterator();
+            Iterator<Tag> it2 = makernoteDir.getTags().iterator();
 
             ArrayList<HashMap<String,String>> data = new ArrayList<HashMap<String,String>>();
 

@@ -147,9 +147,9 @@ public class PopMenu {
         popupWindow.update();
     }
 
-    public int px2dip(float dpValue) {
+    public int px2dip(float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue / scale + 0.5f);
+        return (int) (pxValue / scale + 0.5f);
     }
 
 
